@@ -36,11 +36,16 @@ public class JalbeRoServer implements Runnable {
 			append(";name=JalbeRo;authorize=false").toString();
 
 		boolean isConnected = false;
+		// Opened once and accepted on again after each refusal: every open registers one more
+		// service record, and discovery could hand a client a record that nobody accepts on.
+		StreamConnectionNotifier connectionNotifier = null;
 		
 		while (!isConnected) {
 		
 			try {
-	        	StreamConnectionNotifier connectionNotifier = (StreamConnectionNotifier)Connector.open(connectionString);
+				if (connectionNotifier == null) {
+					connectionNotifier = (StreamConnectionNotifier)Connector.open(connectionString);
+				}
 	        	StreamConnection conn = connectionNotifier.acceptAndOpen();
 				DataInputStream inStrm = conn.openDataInputStream();
 				DataOutputStream outStrm = conn.openDataOutputStream();
