@@ -69,7 +69,7 @@ public class CheckersBoardView extends Canvas
 		// Clear The Board
 		//
 		gBoard.setColor(0, 0, 0);
-		gBoard.fillRect(0, 0, width, height);
+		gBoard.fillRect(0, 0, width, getHeight());
 		gBoard.setFont(m_font);
 
 		// Order matters: squares first, then selection fills, then soldiers, so the highlights sit

@@ -83,15 +83,18 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 	
 	/**
 	 * startGame and acceptGame share all setup and differ only in the board call that follows it.
+	 * The view was made current before that call set the board's state, so it is repainted after.
 	 */
 	public void startGame(Connection conn, DataInputStream inStream, DataOutputStream outStream) {
 		initializeGame(conn, inStream, outStream);
 		m_checkersBoard.startGame();
+		m_checkersBoardView.repaint();
 	}
 	
 	public void acceptGame(Connection conn, DataInputStream inStream, DataOutputStream outStream) {
 		initializeGame(conn, inStream, outStream);
 		m_checkersBoard.acceptGame();
+		m_checkersBoardView.repaint();
 	}
 	
 	public void dbgMsg(String message) {
