@@ -110,9 +110,9 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 			m_errorAlert.setTimeout(Alert.FOREVER);
 		}
 		m_errorAlert.setString(message);
-		Display curDisp = Display.getDisplay(this);
-		Displayable curWindow = curDisp.getCurrent();
-		curDisp.setCurrent(m_errorAlert, curWindow);
+		// Queued behind any screen change already asked for, so the screen that comes back is the
+		// one current when the alert shows, such as the board made current just before.
+		Display.getDisplay(this).setCurrent(m_errorAlert);
 	}
 	
 	/**
