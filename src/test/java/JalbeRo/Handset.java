@@ -26,6 +26,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.device.ui.CommandUI;
@@ -51,12 +52,12 @@ final class Handset {
 	static Displayable start() {
 		System.setProperty("java.awt.headless", "true");
 		new Thread(() -> Headless.main(new String[] {"--appclassloader", "system", "JalbeRo.JalbeRoApp"})).start();
-		await("the first screen", () -> JalbeRoApp.getInstance() != null
-			&& MIDletBridge.getMIDletAccess(JalbeRoApp.getInstance()) != null
-			&& MIDletBridge.getMIDletAccess(JalbeRoApp.getInstance()).getDisplayAccess() != null
-			&& MIDletBridge.getMIDletAccess(JalbeRoApp.getInstance()).getDisplayAccess().getCurrent() != null);
-		app = JalbeRoApp.getInstance();
-		display = MIDletBridge.getMIDletAccess(app).getDisplayAccess();
+		await("the first screen", () -> {
+			app = JalbeRoApp.getInstance();
+			MIDletAccess access = app == null ? null : MIDletBridge.getMIDletAccess(app);
+			display = access == null ? null : access.getDisplayAccess();
+			return display != null && display.getCurrent() != null;
+		});
 		return display.getCurrent();
 	}
 
