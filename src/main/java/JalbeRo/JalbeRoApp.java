@@ -102,7 +102,8 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 
 	/**
 	 * One Alert is reused for every error. FOREVER makes the user dismiss it, after which the
-	 * previously current screen comes back.
+	 * previously current screen comes back. A second error while it shows or is pending only
+	 * changes its text.
 	 */
 	public void errorMsg(String message) {
 		if (m_errorAlert == null) {
@@ -110,9 +111,17 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 			m_errorAlert.setTimeout(Alert.FOREVER);
 		}
 		m_errorAlert.setString(message);
-		// Queued behind any screen change already asked for, so the screen that comes back is the
+		// Runs behind any screen change already asked for, so the screen that comes back is the
 		// one current when the alert shows, such as the board made current just before.
-		Display.getDisplay(this).setCurrent(m_errorAlert);
+		final Display curDisp = Display.getDisplay(this);
+		curDisp.callSerially(new Runnable() {
+			public void run() {
+				Displayable curWindow = curDisp.getCurrent();
+				if (curWindow != m_errorAlert) {
+					curDisp.setCurrent(m_errorAlert, curWindow);
+				}
+			}
+		});
 	}
 	
 	/**
@@ -211,6 +220,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 						// Do nothing ...
 				}
 			} else {
+				m_appState = 0;
 				errorMsg("PassCode should be 4 digits");
 			}
 			

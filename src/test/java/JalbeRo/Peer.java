@@ -21,8 +21,8 @@ import javax.microedition.io.StreamConnectionNotifier;
  * Test helper: the other handset's Bluetooth end, run by Handset.peer in a second JVM on the same
  * emulated air. "connect VERSION:PASSCODE ..." sends each start request on a new connection to the
  * game service and reports each response code, then how many game service records the other
- * handset offers; "accept" registers the game service, reports "ready", then reports the version
- * and passcode of the start request it takes and answers 0.
+ * handset offers; "accept [CODE]" registers the game service, reports "ready", then reports the
+ * version and passcode of the start request it takes and answers CODE, or 0.
  */
 public final class Peer {
 	static final String REPORT = "peer: ";
@@ -83,7 +83,9 @@ public final class Peer {
 			StartMessage request = new StartMessage();
 			request.readMessage(in);
 			System.out.println(REPORT + request.getAppVersion() + " " + request.getPassCode());
-			new StartMessageResponse().writeMessage(out);
+			StartMessageResponse response = new StartMessageResponse();
+			response.setResponseCode(args.length > 1 ? Byte.parseByte(args[1]) : StartMessageResponse.RESP_OK);
+			response.writeMessage(out);
 		}
 		// Keeps the game's link open until the test's JVM ends this one.
 		Thread.sleep(Long.MAX_VALUE);

@@ -50,14 +50,17 @@ public class StartTest {
 	}
 
 	@Test
-	public void passCodeNeedsFourDigitsAndCancelKeepsAcceptAndConnect() {
+	public void passCodeNeedsFourDigitsAndItsAlertAndCancelGoBackToIdle() {
 		toBoard();
 		press("Accept");
 		enterPassCode("123");
 		await("the error alert", () -> screen() instanceof Alert);
 		assertEquals("PassCode should be 4 digits", ((Alert) screen()).getString());
 		press("OK");
-		toBoard();
+		CheckersBoardView board = toBoard();
+		board.paint(Image.createImage(board.getWidth(), board.getHeight()).getGraphics());
+		assertEquals("", title());
+		assertEquals(Arrays.asList("Accept", "Connect", "Exit", "Help"), labels());
 		press("Connect");
 		await("the passcode form", () -> "PassCode".equals(screen().getTitle()));
 		assertEquals(Arrays.asList("OK", "Cancel"), labels());
