@@ -331,7 +331,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 		m_moveMsg.setSoldierIndex(soldierIndex);
 		m_moveMsg.setTargetCell(targetCell);
 		m_moveToSend = m_moveMsg;
-		// Wakes the game thread, which is blocked in waitForMove.
+		// Wakes the game thread in waitForMove, or leaves the move pending until it gets there.
 		m_gameThread.sendMove();
 	}
 	

@@ -74,8 +74,14 @@ public class JalbeRoServer implements Runnable {
 					theApp.notifyGameActive();
 					theApp.acceptGame(conn, inStrm, outStrm);					
 				}
-				// Written for every outcome, so a rejected client learns the reason.
+				// Written for every outcome, so a rejected client learns the reason; its connection
+				// is then closed.
 				responseMsg.writeMessage(outStrm);
+				if (!isConnected) {
+					inStrm.close();
+					outStrm.close();
+					conn.close();
+				}
 
 	        } catch (IOException e) {
 	            // Any I/O error leads back to the loop for another accept.

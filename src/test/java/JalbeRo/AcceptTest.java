@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class AcceptTest {
-	@Test
+	@Test(timeout = 60000)
 	public void acceptAnswersEachStartRequestAndLetsTheRightPassCodeInAfterARefusal() throws Exception {
 		air();
 		start();
@@ -15,8 +15,8 @@ public class AcceptTest {
 		enterPassCode("1234");
 		await("the waiting title", () -> "1234 - Waiting...".equals(title()));
 		peer("connect", "3:5678", "2:1234", "3:1234");
-		assertEquals("wrong passcode", "2", peerSays());
-		assertEquals("wrong version", "3", peerSays());
+		assertEquals("wrong passcode, link closed", "2 -1", peerSays());
+		assertEquals("wrong version, link closed", "3 -1", peerSays());
 		assertEquals("accepted", "0", peerSays());
 		assertEquals("game service records", "1", peerSays());
 		await("the game on White, waiting", () -> "Wait".equals(title()));

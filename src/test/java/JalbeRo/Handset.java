@@ -45,6 +45,8 @@ final class Handset {
 	/** The peer's ends of a game started by game(). */
 	static DataInputStream fromApp;
 	static DataOutputStream toApp;
+	/** The pipe under fromApp: while a test holds its lock, the handset's next write waits. */
+	static PipedInputStream fromAppPipe;
 	private static String airPort;
 	private static BufferedReader peerOutput;
 
@@ -136,10 +138,10 @@ final class Handset {
 	/** Starts a game as ConnectThread (connecting) or JalbeRoServer does, with this test as the peer. */
 	static CheckersBoard game(boolean connecting) throws IOException {
 		PipedInputStream appIn = new PipedInputStream();
-		PipedInputStream peerIn = new PipedInputStream();
+		fromAppPipe = new PipedInputStream();
 		toApp = new DataOutputStream(new PipedOutputStream(appIn));
-		fromApp = new DataInputStream(peerIn);
-		DataOutputStream appOut = new DataOutputStream(new PipedOutputStream(peerIn));
+		fromApp = new DataInputStream(fromAppPipe);
+		DataOutputStream appOut = new DataOutputStream(new PipedOutputStream(fromAppPipe));
 		app.notifyGameActive();
 		if (connecting) {
 			app.startGame(null, new DataInputStream(appIn), appOut);
@@ -160,6 +162,11 @@ final class Handset {
 	/** Moves the handset's soldier to the cell with RIGHT and FIRE, as the in-game Help tells. */
 	static void play(int soldier, int cell) {
 		awaitTurn();
+		move(soldier, cell);
+	}
+
+	/** The keys of play, pressed whether or not the game thread waits for them yet. */
+	static void move(int soldier, int cell) {
 		CheckersBoard board = app.getCheckersBoard();
 		Soldier chosen = board.getMyArmy().getSoldier((byte) soldier);
 		for (int i = 0; i < Army.MAX_SOLDIERS && board.getSelectedSoldier() != chosen; i++) {
@@ -184,14 +191,19 @@ final class Handset {
 
 	/** Sends the peer's move, in the peer's own cell numbering, and returns the handset's answer. */
 	static MoveNotificationMessageResponse peerMove(int soldier, int cell, byte state) throws IOException {
+		peerSends(soldier, cell, state);
+		MoveNotificationMessageResponse answer = new MoveNotificationMessageResponse();
+		answer.readMessage(fromApp);
+		return answer;
+	}
+
+	/** Sends the peer's move without waiting for the handset's answer. */
+	static void peerSends(int soldier, int cell, byte state) throws IOException {
 		MoveNotificationMessage move = new MoveNotificationMessage();
 		move.setSoldierIndex((byte) soldier);
 		move.setTargetCell((byte) cell);
 		move.setGameState(state);
 		move.writeMessage(toApp);
-		MoveNotificationMessageResponse answer = new MoveNotificationMessageResponse();
-		answer.readMessage(fromApp);
-		return answer;
 	}
 
 	/** Starts BlueCove's emulated air in this JVM, on a free port, for this handset and for Peer. */

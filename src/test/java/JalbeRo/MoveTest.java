@@ -10,7 +10,7 @@ import JalbeRo.BTMessages.MoveNotificationMessageResponse;
 import org.junit.Test;
 
 public class MoveTest {
-	@Test
+	@Test(timeout = 60000)
 	public void keysChooseAndMoveASoldierAndThePeersMoveShowsOnTheBoard() throws Exception {
 		start();
 		toBoard();
@@ -46,5 +46,16 @@ public class MoveTest {
 		assertEquals(CellState.EMPTY_CELL, board.getCellState((byte) 1));
 		assertEquals(CellState.ENEMY_CELL, board.getCellState((byte) 10));
 		await("Play in the title", () -> "Play".equals(title()));
+
+		// A move made while the handset still writes its answer to the peer's move is sent too.
+		play(1, 51);
+		appMove(GameState.DO_MOVE);
+		synchronized (fromAppPipe) {
+			peerSends(2, 51, GameState.WAIT_FOR_ENEMY);
+			await("the peer's move", () -> board.getGameState() == GameState.DO_MOVE);
+			move(0, 40);
+		}
+		new MoveNotificationMessageResponse().readMessage(fromApp);
+		assertEquals(40, appMove(GameState.DO_MOVE).getTargetCell());
 	}
 }

@@ -20,9 +20,10 @@ import javax.microedition.io.StreamConnectionNotifier;
 /**
  * Test helper: the other handset's Bluetooth end, run by Handset.peer in a second JVM on the same
  * emulated air. "connect VERSION:PASSCODE ..." sends each start request on a new connection to the
- * game service and reports each response code, then how many game service records the other
- * handset offers; "accept [CODE]" registers the game service, reports "ready", then reports the
- * version and passcode of the start request it takes and answers CODE, or 0.
+ * game service and reports each response code, after a refusal with what a further read gives,
+ * then how many game service records the other handset offers; "accept [CODE]" registers the game
+ * service, reports "ready", then reports the version and passcode of the start request it takes
+ * and answers CODE, or 0.
  */
 public final class Peer {
 	static final String REPORT = "peer: ";
@@ -43,12 +44,15 @@ public final class Peer {
 				new StartMessage(Integer.parseInt(request[0]), Integer.parseInt(request[1])).writeMessage(out);
 				StartMessageResponse response = new StartMessageResponse();
 				response.readMessage(in);
-				System.out.println(REPORT + response.getResponseCode());
+				String report = REPORT + response.getResponseCode();
 				if (response.getResponseCode() != StartMessageResponse.RESP_OK) {
+					// -1 once the handset has closed the refused link.
+					report += " " + in.read();
 					in.close();
 					out.close();
 					conn.close();
 				}
+				System.out.println(report);
 			}
 			int[] records = {0};
 			synchronized (records) {
