@@ -26,6 +26,9 @@ public class ConnectFailureTest {
 		// The refusal is followed by a failed retry: two errors, one alert with the last one's text.
 		await("the error alert", () -> screen() instanceof Alert
 			&& "Could not connect to JalbeRo Peer".equals(((Alert) screen()).getString()));
+		// Pressed once ConnectThread has reported both, as a person's OK comes after them.
+		await("the connect thread to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(
+			frames -> Arrays.stream(frames).anyMatch(frame -> frame.getClassName().equals(ConnectThread.class.getName()))));
 		press("OK");
 		toBoard();
 		await("the connecting title", () -> "5678 - Connecting...".equals(title()));
