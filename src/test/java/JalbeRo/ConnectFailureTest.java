@@ -27,8 +27,7 @@ public class ConnectFailureTest {
 		await("the error alert", () -> screen() instanceof Alert
 			&& "Could not connect to JalbeRo Peer".equals(((Alert) screen()).getString()));
 		// Pressed once ConnectThread has reported both, as a person's OK comes after them.
-		await("the connect thread to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(
-			frames -> Arrays.stream(frames).anyMatch(frame -> frame.getClassName().equals(ConnectThread.class.getName()))));
+		awaitEnd(ConnectThread.class);
 		press("OK");
 		toBoard();
 		await("the connecting title", () -> "5678 - Connecting...".equals(title()));

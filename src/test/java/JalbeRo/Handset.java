@@ -159,6 +159,12 @@ final class Handset {
 					.anyMatch(frame -> frame.getMethodName().equals("waitForMove"))));
 	}
 
+	/** Waits until no thread runs code of this class any more. */
+	static void awaitEnd(Class<?> runner) {
+		await(runner.getSimpleName() + " to end", () -> Thread.getAllStackTraces().values().stream().noneMatch(
+			frames -> Arrays.stream(frames).anyMatch(frame -> frame.getClassName().equals(runner.getName()))));
+	}
+
 	/** Moves the handset's soldier to the cell with RIGHT and FIRE, as the in-game Help tells. */
 	static void play(int soldier, int cell) {
 		awaitTurn();
