@@ -92,8 +92,7 @@ public class CheckersBoardView extends Canvas
 		m_needRepaint = false;
 			
 		JalbeRoApp theApp = JalbeRoApp.getInstance();
-		// App state 3: game active
-		if (theApp.getAppState() == 3)
+		if (theApp.getAppState() == AppState.ACTIVE)
 		{
 			if (m_checkersBoard != null)
 			{
@@ -190,19 +189,19 @@ public class CheckersBoardView extends Canvas
 		
 		switch (theApp.getAppState())
 		{
-		case 0: // initial
+		case AppState.INACTIVE:
 			setTitle("");
 			break;
 			
-		case 1: // client connecting
+		case AppState.CONNECT_GAME:
 			setTitle(theApp.getPassCode() + " - Connecting...");
 			break;
 			
-		case 2: // server waiting
+		case AppState.ACCEPT_GAME:
 			setTitle(theApp.getPassCode() + " - Waiting...");
 			break;
 			
-		case 3: // game active
+		case AppState.ACTIVE:
 			switch (m_checkersBoard.getGameState())
 			{
 			case 1:
@@ -221,7 +220,7 @@ public class CheckersBoardView extends Canvas
 				break;
 			}
 			break;
-		case 4: // sending a message
+		case AppState.IN_COMM:
 			setTitle("Sending...");
 			break;
 		default:

@@ -21,9 +21,9 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
 /**
- * The single app instance, reached by other classes through getInstance(). m_appState values as
- * set here: 0 idle, 1 Connect chosen, 2 Accept chosen, 3 game running, 4 local move waiting for
- * the peer's reply, 5 connection lost.
+ * The single app instance, reached by other classes through getInstance(). m_appState holds an
+ * AppState value: IN_COMM while a local move waits for the peer's reply, ABORTED once the
+ * connection is lost.
  */
 public class JalbeRoApp extends MIDlet implements CommandListener {
 	/**
@@ -39,7 +39,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 
 	public JalbeRoApp() {
 		m_btConnection = null;
-		m_appState = 0;
+		m_appState = AppState.INACTIVE;
 		// Set here so that getInstance() returns this MIDlet to the server and game threads.
 		m_theApp = this;
 		m_dbgAlert = null;
@@ -76,7 +76,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 		disp.setCurrent(m_checkersBoardView);
 		
 		// Set before the thread starts, so the game reads as running from its first pass.
-		m_appState = 3;
+		m_appState = AppState.ACTIVE;
 		m_gameThread = new GameThread();
 		m_gameThread.start();
 	}
@@ -189,11 +189,12 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 				e.printStackTrace();
 			}
 		} else if (command == m_cmdConnect) {
-			// States 1 and 2 record which action the passcode dialog should start when it closes.
-			m_appState = 1;
+			// CONNECT_GAME and ACCEPT_GAME record which action the passcode dialog should start when
+			// it closes.
+			m_appState = AppState.CONNECT_GAME;
 			readPassCode();
 		} else if (command == m_cmdAccept) {
-			m_appState = 2;
+			m_appState = AppState.ACCEPT_GAME;
 			readPassCode();
 		} else if (command == m_cmdPassCodeDone) {
 			// The board view is made current first, so an error alert below returns to it rather
@@ -209,10 +210,10 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 				m_checkersBoardView.removeCommand(m_cmdAccept);
 				m_checkersBoardView.removeCommand(m_cmdConnect);
 				switch (m_appState) {
-					case 1: 
+					case AppState.CONNECT_GAME: 
 						selectEnemy();
 						break;
-					case 2: 
+					case AppState.ACCEPT_GAME: 
 						JalbeRoServer server = new JalbeRoServer();
 						server.start();
 						break;
@@ -220,7 +221,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 						// Do nothing ...
 				}
 			} else {
-				m_appState = 0;
+				m_appState = AppState.INACTIVE;
 				errorMsg("PassCode should be 4 digits");
 			}
 			
@@ -232,7 +233,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 			m_cmdPassCodeCancel = null;
 		} else if (command == m_cmdPassCodeCancel) {
 			// Cancel returns to idle and leaves Accept and Connect available.
-			m_appState = 0;
+			m_appState = AppState.INACTIVE;
 			Display disp = Display.getDisplay(this);
 			disp.setCurrent(m_checkersBoardView);
 			m_passCodeForm = null;
@@ -321,7 +322,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 	public void notifyMoveSent() {
 		m_moveToSend = null;
 		m_checkersBoardView.repaint();
-		m_appState = 3;
+		m_appState = AppState.ACTIVE;
 	}
 	
 	/**
@@ -336,7 +337,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 	}
 	
 	public void notifyMove(byte soldierIndex, byte targetCell) {
-		m_appState = 4;
+		m_appState = AppState.IN_COMM;
 		notifySoldierMove(soldierIndex, targetCell);
 	}
 	
@@ -374,7 +375,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 				// isGameActive() turns false.
 				errorMsg(e.getMessage());
 				m_gameActive = false;
-				m_appState = 5;
+				m_appState = AppState.ABORTED;
 			}
 		}
 	}
@@ -393,7 +394,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 		} catch (IOException e) {
 			errorMsg(e.getMessage());
 			m_gameActive = false;
-			m_appState = 5;
+			m_appState = AppState.ABORTED;
 		}
 	}
 

@@ -154,7 +154,7 @@ final class Handset {
 	/** Waits until it is the handset's turn and its game thread waits for the move. */
 	static void awaitTurn() {
 		await("the handset's turn", () -> app.getCheckersBoard().getGameState() == GameState.DO_MOVE
-			&& app.getAppState() == 3 && Thread.getAllStackTraces().entrySet().stream()
+			&& app.getAppState() == AppState.ACTIVE && Thread.getAllStackTraces().entrySet().stream()
 				.anyMatch(t -> t.getKey().getState() == Thread.State.WAITING && Arrays.stream(t.getValue())
 					.anyMatch(frame -> frame.getMethodName().equals("waitForMove"))));
 	}
