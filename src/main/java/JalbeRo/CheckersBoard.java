@@ -143,8 +143,8 @@ public class CheckersBoard
 
 		m_selectedTargetIndex = -1;
 		m_enemySelectedSoldierIndex = -1;
-		m_gameState = 0;
-		m_moveState = 0;
+		m_gameState = GameState.NONE;
+		m_moveState = MoveState.NONE;
 
 		// Both armies start in the same cells of their own view; the enemy's 56..62 appear on this
 		// board as 7..1 through cellToEnemyView.
@@ -161,9 +161,10 @@ public class CheckersBoard
 		m_enemyArmy.setType(Army.WHITE);
 
 		// The starting side plays Black and enters soldier selection at once, so its movement info
-		// is computed here; the accepting side gets it only when notifyEnemyMove receives state 1.
-		setGameState((byte) 2);
-		setMoveState((byte) 1);
+		// is computed here; the accepting side gets it only when notifyEnemyMove receives
+		// WAIT_FOR_ENEMY.
+		setGameState(GameState.DO_MOVE);
+		setMoveState(MoveState.SELECT_SOLDIER);
 
 		// Update my army movement state info
 		updateArmyStateInfo();
@@ -177,8 +178,8 @@ public class CheckersBoard
 		m_myArmy.setType(Army.WHITE);
 		m_enemyArmy.setType(Army.BLACK);
 
-		setGameState((byte) 1);
-		setMoveState((byte) 0);
+		setGameState(GameState.WAIT_FOR_ENEMY);
+		setMoveState(MoveState.NONE);
 	}
 	
 	/**
@@ -339,7 +340,7 @@ public class CheckersBoard
 		if(m_targetMoveOptionsCount != 0)
 		{
 			// Update move state to target location selection
-			m_moveState = 2;
+			m_moveState = MoveState.SELECT_TARGET_CELL;
 
 			// Initialize target location selection
 			m_selectedTargetIndex = 0;
@@ -352,15 +353,15 @@ public class CheckersBoard
 	public void cancelSoldierSelection()
 	{
 		// Check for correct game and move state
-		if(getGameState() != 2 
-		   || m_moveState != 2
+		if(getGameState() != GameState.DO_MOVE 
+		   || m_moveState != MoveState.SELECT_TARGET_CELL
 		  )
 		{
 			return;
 		}
 
 		// Update move state back to soldier selection
-		m_moveState = 1;
+		m_moveState = MoveState.SELECT_SOLDIER;
 
 		// Reset move state information
 		m_targetMoveOptionsCount = 0;
@@ -434,10 +435,10 @@ public class CheckersBoard
 		JalbeRoApp theApp = JalbeRoApp.getInstance();
 
 		// Set up default move state
-		byte gameState = 0;
-		// The game state is overwritten on both valid paths; the move state stays 0 unless a
+		byte gameState = GameState.NONE;
+		// The game state is overwritten on both valid paths; the move state stays NONE unless a
 		// further kill grants an extra turn.
-		byte moveState = 0;
+		byte moveState = MoveState.NONE;
 
 		// Update current state
 		setGameState(gameState);
@@ -449,7 +450,7 @@ public class CheckersBoard
 		{
 			case CellState.EMPTY_CELL: // Simple move 
 				// Normal status update
-				gameState = 1;
+				gameState = GameState.WAIT_FOR_ENEMY;
 				break;
 
 			case CellState.ENEMY_CELL: // Kill move 
@@ -485,8 +486,8 @@ public class CheckersBoard
 			if(info.canKill())
 			{
 				// Set up extra turn moving state
-				gameState = 2;
-				moveState =	1;
+				gameState = GameState.DO_MOVE;
+				moveState =	MoveState.SELECT_SOLDIER;
 
 				// Block other soldiers from moving
 				for(byte soldierIndex=0; 
@@ -513,7 +514,7 @@ public class CheckersBoard
 			}
 			else	// No more kills possible
 			{
-				gameState = 1;
+				gameState = GameState.WAIT_FOR_ENEMY;
 			}
 		}
 
@@ -568,8 +569,8 @@ public class CheckersBoard
 		m_enemySelectedSoldierIndex = soldierIndex;
 
 		// Set up default move state
-		byte moveState = 0;
-		byte gameState = 0;
+		byte moveState = MoveState.NONE;
+		byte gameState = GameState.NONE;
 
 		// Move the enemy soldier
 		Soldier enemy = m_enemyArmy.getSoldier(soldierIndex);
@@ -617,33 +618,32 @@ public class CheckersBoard
 			{
 				// updateArmyStateInfo must run before checkGameLost, which reads the canMove flags
 				// it sets.
-				case 1:
-					gameState = 2;
-					moveState = 1;
+				case GameState.WAIT_FOR_ENEMY:
+					gameState = GameState.DO_MOVE;
+					moveState = MoveState.SELECT_SOLDIER;
 					updateArmyStateInfo();
 
 					// Check if lost
 					if(checkGameLost())
 					{
 						// Update flags accordingly
-						gameState = 4;
-						moveState = 0;
+						gameState = GameState.OVER_LOST;
+						moveState = MoveState.NONE;
 					}
 					break;
 
-				case 2:
+				case GameState.DO_MOVE:
 					// Enemy partial move
-					gameState = 1;
+					gameState = GameState.WAIT_FOR_ENEMY;
 					break;
 
-				// The opponent's states 3 and 4 become 4 and 3 here; the two sides swap these
-				// values.
-				case 3:
-					gameState = 4;
+				// The opponent's win is a loss here, and its loss a win.
+				case GameState.OVER_WON:
+					gameState = GameState.OVER_LOST;
 					break;
 
-				case 4:
-					gameState = 3;
+				case GameState.OVER_LOST:
+					gameState = GameState.OVER_WON;
 					break;
 			}
 

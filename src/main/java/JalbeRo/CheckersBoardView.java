@@ -96,8 +96,7 @@ public class CheckersBoardView extends Canvas
 		{
 			if (m_checkersBoard != null)
 			{
-				// Game state 2: my turn to play
-				if (m_checkersBoard.getGameState() == 2)
+				if (m_checkersBoard.getGameState() == GameState.DO_MOVE)
 				{
 					// Only game actions are handled. Keys that map to no handled action fall
 					// through without effect.
@@ -106,10 +105,10 @@ public class CheckersBoardView extends Canvas
 					int moveState = m_checkersBoard.getMoveState();
 					switch (moveState)
 					{
-					case 1: // selecting a soldier
+					case MoveState.SELECT_SOLDIER:
 						selectSoldier(keyAction);
 						break;
-					case 2: // selecting a target cell
+					case MoveState.SELECT_TARGET_CELL:
 						selectTargetCell(keyAction);
 						break;
 					default:
@@ -204,16 +203,16 @@ public class CheckersBoardView extends Canvas
 		case AppState.ACTIVE:
 			switch (m_checkersBoard.getGameState())
 			{
-			case 1:
+			case GameState.WAIT_FOR_ENEMY:
 				setTitle("Wait");
 				break;
-			case 2:
+			case GameState.DO_MOVE:
 				setTitle("Play");
 				break;
-			case 3:
+			case GameState.OVER_WON:
 				setTitle("Game Won");
 				break;
-			case 4:
+			case GameState.OVER_LOST:
 				setTitle("Game Lost");
 				break;
 			default:
@@ -245,12 +244,12 @@ public class CheckersBoardView extends Canvas
 	
 	private void paintBoard(Graphics gWork, int cellSize)
 	{
-		// RGB_BRIGHT_OFFSET applies only during my turn (game state 2). It is added to light
+		// RGB_BRIGHT_OFFSET applies only during my turn (DO_MOVE). It is added to light
 		// squares and subtracted from dark ones.
 		int colorOffset = 0;
 		if (m_checkersBoard != null)
 		{
-			if (m_checkersBoard.getGameState() == 2)
+			if (m_checkersBoard.getGameState() == GameState.DO_MOVE)
 			{
 				colorOffset = RGB_BRIGHT_OFFSET;
 			}
@@ -308,8 +307,8 @@ public class CheckersBoardView extends Canvas
 		
 		byte gameState = m_checkersBoard.getGameState();
 		byte moveState = m_checkersBoard.getMoveState();
-		if (gameState == 2 &&
-			moveState == 2)
+		if (gameState == GameState.DO_MOVE &&
+			moveState == MoveState.SELECT_TARGET_CELL)
 		{
 			// Draw All Available Target Cells
 			gWork.setColor(0x00a000);
