@@ -87,18 +87,12 @@ public class ConnectThread implements Runnable
 						DataOutputStream btOutStream = btStreamConn.openDataOutputStream();
 						DataInputStream  btInStream  = btStreamConn.openDataInputStream();
 						
-		                int appVersion = 3;
-		                int passCode = theApp.getPassCode();
-		                // The request carries app version 3 and the pass code. Response code 0
-		                // means the request was accepted.
-		                StartMessage startMsg = new StartMessage(appVersion, passCode);
+		                StartMessage startMsg = new StartMessage(JalbeRoApp.APP_VERSION, theApp.getPassCode());
 		                startMsg.writeMessage(btOutStream);
 		                
 		                StartMessageResponse resp = new StartMessageResponse();
 		                resp.readMessage(btInStream);
-		                int responseCode = resp.getResponseCode();
-		                // Response code 0: the server accepted the start request
-		                if (responseCode == 0)
+		                if (resp.getResponseCode() == StartMessageResponse.RESP_OK)
 						{
 		                	isConnected = true;
 		    				// On success the connection and both streams pass to the game and are

@@ -33,7 +33,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 	public static final UUID SERVICE_UUID = new UUID("97A8D1A3019D4642A9F95137F7C7223A", false);
 	/**
 	 * The server compares this with the client's start message and rejects a mismatch with
-	 * response code 3.
+	 * RESP_VERSION_MISMATCH.
 	 */
 	public static final int APP_VERSION = 3;
 
@@ -349,7 +349,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 	/**
 	 * Sends the pending move with this side's state, then blocks for the peer's reply. The peer
 	 * reports its own view, so a win there is a loss here and the reverse. Other states are
-	 * ignored. A nonzero code keeps the move pending and leaves the state at 4.
+	 * ignored. A code other than RESP_OK keeps the move pending and leaves the state at IN_COMM.
 	 */
 	public void sendMoveMessage() {
 		if (m_moveToSend != null) {
@@ -357,7 +357,7 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 				m_moveToSend.setGameState(m_checkersBoard.getGameState());
 				m_moveToSend.writeMessage(m_btOutStream);
 				m_moveMsgResponse.readMessage(m_btInStream);
-				if (m_moveMsgResponse.getResponseCode() == 0) {
+				if (m_moveMsgResponse.getResponseCode() == MoveNotificationMessageResponse.RESP_OK) {
 					// Update game state as confirmed by the enemy ...
 					int enemyGameState = m_moveMsgResponse.getGameState();
 					switch (enemyGameState) {
@@ -381,14 +381,14 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 	}
 	
 	/**
-	 * Blocks until the peer's move arrives, applies it, then replies with code 0 and the resulting
+	 * Blocks until the peer's move arrives, applies it, then replies with RESP_OK and the resulting
 	 * state so the sender can mirror a win or loss.
 	 */
 	public void readEnemyMove() {
 		try {
 			m_moveMsg.readMessage(m_btInStream);
 			notifyEnemyMove(m_moveMsg.getSoldierIndex(), m_moveMsg.getTargetCell(), m_moveMsg.getGameState());
-			m_moveMsgResponse.setResponseCode((byte) 0);
+			m_moveMsgResponse.setResponseCode(MoveNotificationMessageResponse.RESP_OK);
 			m_moveMsgResponse.setGameState(m_checkersBoard.getGameState());
 			m_moveMsgResponse.writeMessage(m_btOutStream);
 		} catch (IOException e) {

@@ -58,17 +58,16 @@ public class JalbeRoServer implements Runnable {
 				int appPassCode = theApp.getPassCode();
 				StartMessageResponse responseMsg = new StartMessageResponse();
 				
-				// The checks run in this order. Codes: 1 game already active, 2 wrong passcode, 3
-				// version mismatch, 0 accepted.
+				// The checks run in this order.
 				if (theApp.isGameActive()) {
-					responseMsg.setResponseCode((byte) 1);
+					responseMsg.setResponseCode(StartMessageResponse.RESP_BUSY);
 				} else if (passCode != appPassCode) {
-					responseMsg.setResponseCode((byte) 2);
+					responseMsg.setResponseCode(StartMessageResponse.RESP_PASSCODE_MISMATCH);
 				} else if (appVer != JalbeRoApp.APP_VERSION) {
-					responseMsg.setResponseCode((byte) 3);
+					responseMsg.setResponseCode(StartMessageResponse.RESP_VERSION_MISMATCH);
 				} else {
 					isConnected = true;
-					responseMsg.setResponseCode((byte) 0);
+					responseMsg.setResponseCode(StartMessageResponse.RESP_OK);
 					// This must come before acceptGame, because the game thread's loop exits at
 					// once while the game is inactive.
 					theApp.notifyGameActive();

@@ -41,7 +41,7 @@ public class MoveTest {
 
 		// The peer's soldier 3 steps from its cell 62 to 53: cells 1 and 10 on this board.
 		MoveNotificationMessageResponse answer = peerMove(3, 53, GameState.WAIT_FOR_ENEMY);
-		assertEquals(0, answer.getResponseCode());
+		assertEquals(MoveNotificationMessageResponse.RESP_OK, answer.getResponseCode());
 		assertEquals(GameState.DO_MOVE, answer.getGameState());
 		assertEquals(CellState.EMPTY_CELL, board.getCellState((byte) 1));
 		assertEquals(CellState.ENEMY_CELL, board.getCellState((byte) 10));
