@@ -61,9 +61,9 @@ public class CheckersBoardView extends Canvas
 		m_titleWidth = width;
 		
 		int boardSize = width < height ? width : height;
-		int cellSize = (boardSize / 8);
+		int cellSize = boardSize / CheckersBoard.MAX_COLS;
 
-		m_xOffset = (width - cellSize * 8) / 2;
+		m_xOffset = (width - cellSize * CheckersBoard.MAX_COLS) / 2;
 		
 		//
 		// Clear The Board
@@ -255,9 +255,9 @@ public class CheckersBoardView extends Canvas
 			}
 		}
 		
-		for (int row = 0; row < 8; row++)
+		for (int row = 0; row < CheckersBoard.MAX_ROWS; row++)
 		{
-			for (int col = 0; col < 8; col++)
+			for (int col = 0; col < CheckersBoard.MAX_COLS; col++)
 			{
 				// Squares whose row plus column is even are light, so cell (0,0) is light.
 				int colorIndex = (row + col) % 2;
@@ -336,16 +336,16 @@ public class CheckersBoardView extends Canvas
 	}
 	
 	/**
-	 * Army type 0 is drawn light and type 1 dark. Any other type keeps the current color.
+	 * White is drawn light and Black dark. Any other type keeps the current color.
 	 */
 	private void selectArmyColor(Graphics gWork, byte armyType)
 	{
 		switch (armyType)
 		{
-		case 0:
+		case Army.WHITE:
 			gWork.setColor(0xc8ffc8);
 			break;
-		case 1:
+		case Army.BLACK:
 			gWork.setColor(0x141464);
 			break;
 		default:
@@ -440,8 +440,8 @@ public class CheckersBoardView extends Canvas
 		Army myArmy = m_checkersBoard.getMyArmy();
 		if (myArmy != null)
 		{
-			// An army has 4 slots. Empty (null) slots are skipped.
-			for (byte i = 0; i < 4; i++)
+			// Empty (null) slots are skipped.
+			for (byte i = 0; i < Army.MAX_SOLDIERS; i++)
 			{
 				Soldier s = myArmy.getSoldier(i);
 				if (s != null)
@@ -457,7 +457,7 @@ public class CheckersBoardView extends Canvas
 		Army enemyArmy = m_checkersBoard.getEnemyArmy();
 		if (enemyArmy != null)
 		{
-			for (byte i = 0; i < 4; i++)
+			for (byte i = 0; i < Army.MAX_SOLDIERS; i++)
 			{
 				Soldier s = enemyArmy.getSoldier(i);
 				if (s != null)
