@@ -51,8 +51,6 @@ public class CheckersBoardView extends Canvas
 	 */
 	protected void paint(Graphics gBoard)
 	{
-		Graphics gWork = gBoard;
-
 		m_titleHeight = 24;
 		
 		int width = getWidth();
@@ -74,15 +72,15 @@ public class CheckersBoardView extends Canvas
 
 		// Order matters: squares first, then selection fills, then soldiers, so the highlights sit
 		// under the pieces.
-		paintTitle(gWork);
-		paintBoard(gWork, cellSize);
+		paintTitle(gBoard);
+		paintBoard(gBoard, cellSize);
 		
 		JalbeRoApp theApp = JalbeRoApp.getInstance();
 		if (theApp.isGameActive() && m_checkersBoard != null)
 		{
-			paintSelectedCells(gWork, cellSize);
-			paintMyArmy(gWork, cellSize);
-			paintEnemyArmy(gWork, cellSize);
+			paintSelectedCells(gBoard, cellSize);
+			paintMyArmy(gBoard, cellSize);
+			paintEnemyArmy(gBoard, cellSize);
 		}
 	}
 
@@ -290,7 +288,6 @@ public class CheckersBoardView extends Canvas
 			int x = CheckersBoard.getColumnNumber(cell) * cellSize + m_xOffset;
 			gWork.setColor(0xa00000);
 			gWork.fillRect(x, y, cellSize, cellSize);
-			mySoldier = null;
 		}
 
 		Soldier enemySoldier = m_checkersBoard.getSelectedEnemySoldier();

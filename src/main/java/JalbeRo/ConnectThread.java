@@ -79,10 +79,8 @@ public class ConnectThread implements Runnable
 				{
 					try
 					{
-						Connection btConnection = null;
-						
 						// Open the connection
-						btConnection = Connector.open(discoveredDeviceName);
+						Connection btConnection = Connector.open(discoveredDeviceName);
 						StreamConnection btStreamConn = (StreamConnection)btConnection;
 						DataOutputStream btOutStream = btStreamConn.openDataOutputStream();
 						DataInputStream  btInStream  = btStreamConn.openDataInputStream();
@@ -104,10 +102,7 @@ public class ConnectThread implements Runnable
 						{
 			                // After a rejection the streams are closed and discovery runs again.
 			                btOutStream.close();
-			                btOutStream = null;
-							
 							btInStream.close();
-							btInStream = null;
 						}
 					}
 					catch (IOException e)
