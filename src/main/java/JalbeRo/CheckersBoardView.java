@@ -231,13 +231,13 @@ public class CheckersBoardView extends Canvas
 		gWork.setColor(0x7fff7f);
 
 		Font curFont = gWork.getFont();
-		int titleHeight = curFont.getHeight();
+		int fontHeight = curFont.getHeight();
 		
 		int xCenter = m_titleWidth / 2;
 		int yCenter = m_titleHeight / 2;
 		// A TOP anchor at the bar's middle minus half the font height centers the text. With a
 		// 24-pixel bar and a 12-pixel font, the text starts at y 6.
-		gWork.drawString(m_strTitle, xCenter, yCenter - titleHeight/2, Graphics.TOP | Graphics.HCENTER);
+		gWork.drawString(m_strTitle, xCenter, yCenter - fontHeight/2, Graphics.TOP | Graphics.HCENTER);
 	}
 	
 	private void paintBoard(Graphics gWork, int cellSize)

@@ -35,7 +35,7 @@ public class ConnectThread implements Runnable
     
     public void run()
     {
-		String discoveredDeviceName = null;
+		String serviceUrl = null;
 
 		JalbeRoApp theApp = JalbeRoApp.getInstance();
 		
@@ -65,9 +65,9 @@ public class ConnectThread implements Runnable
 				try
 				{
 					// Select the server
-					discoveredDeviceName = btDiscAgent.selectService(JalbeRoApp.SERVICE_UUID, 
-																	 ServiceRecord.NOAUTHENTICATE_NOENCRYPT, 
-																	 false);
+					serviceUrl = btDiscAgent.selectService(JalbeRoApp.SERVICE_UUID, 
+														   ServiceRecord.NOAUTHENTICATE_NOENCRYPT, 
+														   false);
 				}
 				catch (Exception e)
 				{
@@ -75,12 +75,12 @@ public class ConnectThread implements Runnable
 					e.printStackTrace();
 					break;
 				}
-				if (discoveredDeviceName != null)
+				if (serviceUrl != null)
 				{
 					try
 					{
 						// Open the connection
-						Connection btConnection = Connector.open(discoveredDeviceName);
+						Connection btConnection = Connector.open(serviceUrl);
 						StreamConnection btStreamConn = (StreamConnection)btConnection;
 						DataOutputStream btOutStream = btStreamConn.openDataOutputStream();
 						DataInputStream  btInStream  = btStreamConn.openDataInputStream();
@@ -113,7 +113,7 @@ public class ConnectThread implements Runnable
 					}
 				}
 			}
-			while (!isConnected && discoveredDeviceName != null);
+			while (!isConnected && serviceUrl != null);
 			
 			if (!isConnected)
 			{
