@@ -1,5 +1,7 @@
 package JalbeRo.BTMessages;
 
+import JalbeRo.JalbeRoApp;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -13,11 +15,11 @@ public class StartMessage extends CheckersMessage
 	private int m_passCode;
 
 	/**
-	 * The defaults are version 3 and pass code 0.
+	 * The defaults are this app's version and pass code 0.
 	 */
 	public StartMessage()
 	{
-		m_appVersion = 3;
+		m_appVersion = JalbeRoApp.APP_VERSION;
 		m_passCode = 0;
 	}
 
