@@ -125,8 +125,8 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 	}
 	
 	/**
-	 * The server checks this flag to reject a second client with code 1, and the game thread stops
-	 * once it turns false.
+	 * The server checks this flag to reject a second client with RESP_BUSY, and the game thread
+	 * stops once it turns false.
 	 */
 	public void notifyGameActive() {
 		m_gameActive = true;
