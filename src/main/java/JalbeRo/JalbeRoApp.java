@@ -321,8 +321,8 @@ public class JalbeRoApp extends MIDlet implements CommandListener {
 	 */
 	public void notifyMoveSent() {
 		m_moveToSend = null;
-		m_checkersBoardView.repaint();
 		m_appState = AppState.ACTIVE;
+		m_checkersBoardView.repaint();
 	}
 	
 	/**
